@@ -1,0 +1,54 @@
+package com.dc.bicenter.util;
+
+import com.dc.bicenter.core.BicenterException;
+
+import java.util.HashMap;
+
+@SuppressWarnings("rawtypes")
+public class ObjectFactory {
+	/**
+	 * One instance per class, created through the public no-arg constructor.
+	 */
+	private static HashMap<Class, Object> singltons = new HashMap<Class, Object>();
+	private static HashMap<String, Object> objs = new HashMap<String, Object>();
+
+	public static <T> T getObject(String className, String objId) {
+		throw new RuntimeException("not implemented yet!");
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T getObject(String className) {
+		Class clazz;
+		try {
+			clazz = Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new BicenterException(String.format("类 %s 不存在!", className), e);
+		}
+		// Unsynchronized fast path; createSingltonInstance checks again under the lock so two
+		// callers still get the same instance.
+		if (singltons.containsKey(clazz)) {
+			return (T) singltons.get(clazz);
+		}
+		return createSingltonInstance(clazz);
+	}
+
+	@SuppressWarnings("unchecked")
+	private synchronized static <T> T createSingltonInstance(Class clazz) {
+		if (singltons.containsKey(clazz)) {
+			return (T) singltons.get(clazz);
+		}
+		try {
+			T obj = (T) clazz.newInstance();
+			singltons.put(clazz, obj);
+			return (T) singltons.get(clazz);
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+			throw new BicenterException("create instance error!", e);
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+			throw new BicenterException("create instance error!", e);
+		}
+
+	}
+
+}
