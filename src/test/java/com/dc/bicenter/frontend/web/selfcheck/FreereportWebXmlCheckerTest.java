@@ -1,0 +1,33 @@
+package com.dc.bicenter.frontend.web.selfcheck;
+
+import static org.junit.Assert.*;
+
+import com.dc.bicenter.core.BicenterException;
+import com.dc.bicenter.frontend.web.app.config.WebXml;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+public class FreereportWebXmlCheckerTest {
+
+    private static boolean check(String servletClass, String urlPattern) {
+        String xml = "<web-app><servlet><servlet-name>r</servlet-name><servlet-class>" + servletClass
+                + "</servlet-class></servlet>"
+                + "<servlet-mapping><servlet-name>r</servlet-name><url-pattern>" + urlPattern
+                + "</url-pattern></servlet-mapping></web-app>";
+        return new FreereportWebXmlChecker().isValid(new WebXml(new ByteArrayInputStream(xml.getBytes())));
+    }
+
+    @Test
+    public void validOnlyWithRegularReportServletMappedToRegularReport() {
+        assertTrue(check("com.dc.bicenter.frontend.web.RegularReportServlet", "/RegularReport"));
+        assertFalse(check("com.dc.bicenter.frontend.web.RegularReportServlet", "/Elsewhere"));
+        assertFalse(check("com.example.OtherServlet", "/RegularReport"));
+    }
+
+    @Test(expected = BicenterException.class)
+    public void badWebXmlIsRefused() {
+        new WebXml(new ByteArrayInputStream("<web-app>".getBytes()));
+    }
+}

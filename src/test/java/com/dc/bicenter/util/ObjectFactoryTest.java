@@ -1,0 +1,33 @@
+package com.dc.bicenter.util;
+
+import static org.junit.Assert.*;
+
+import com.dc.bicenter.core.BicenterException;
+
+import org.junit.Test;
+
+public class ObjectFactoryTest {
+
+    @Test
+    public void sharesOneInstancePerClass() {
+        Object a = ObjectFactory.getObject("java.lang.StringBuilder");
+        assertTrue(a instanceof StringBuilder);
+        assertSame(a, ObjectFactory.getObject("java.lang.StringBuilder"));
+    }
+
+    @Test
+    public void refusesUnknownClassAndClassWithoutNoArgConstructor() {
+        try {
+            ObjectFactory.getObject("com.example.Missing");
+            fail();
+        } catch (BicenterException e) {
+            assertTrue(e.getCause() instanceof ClassNotFoundException);
+        }
+        try {
+            ObjectFactory.getObject("java.lang.Integer");
+            fail();
+        } catch (BicenterException e) {
+            assertEquals("create instance error!", e.getMessage());
+        }
+    }
+}

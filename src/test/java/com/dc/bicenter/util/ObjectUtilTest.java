@@ -1,0 +1,53 @@
+package com.dc.bicenter.util;
+
+import static org.junit.Assert.*;
+
+import com.dc.bicenter.core.BicenterException;
+import com.dc.bicenter.util.ObjectUtil.Parameter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ObjectUtilTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void callsJavaByExpression() throws Exception {
+        assertEquals(42, ObjectUtil.ivokeJavaCall("java.lang.Integer.valueOf(\"42\")"));
+        assertNull(ObjectUtil.ivokeJavaCall("java.lang.Integer.nope()"));
+        assertTrue(ObjectUtil.isCallExpr("a.b.c(\"x\", y)"));
+        assertFalse(ObjectUtil.isCallExpr("a.b.c"));
+
+        Map<String, Parameter[]> detail = ObjectUtil.parseMethodDetail("put(\"k,1\", v).size()");
+        assertEquals(Arrays.asList("put", "size"), Arrays.asList(detail.keySet().toArray()));
+        assertEquals("k,1", detail.get("put")[0].getParaName());
+        assertEquals(String.class, detail.get("put")[0].getCls());
+        assertEquals("v", detail.get("put")[1].getParaName());
+        assertEquals(Object.class, detail.get("put")[1].getCls());
+
+        assertEquals("AB", ObjectUtil.callMethods("trim().toUpperCase()", " ab "));
+        assertEquals("ABX", ObjectUtil.callMethodsWithParameters("concat(\"x\").toUpperCase()", "ab"));
+    }
+
+    @Test
+    public void ivokeJavaCallRefusesNonCallAndUnknownClass() {
+        assertThrows(BicenterException.class, () -> ObjectUtil.ivokeJavaCall("java.lang.System"));
+        assertThrows(BicenterException.class, () -> ObjectUtil.ivokeJavaCall("java.lang.Nope.x()"));
+    }
+
+    @Test
+    public void dumpsAndLoadsObject() throws Exception {
+        String file = new File(tmp.getRoot(), "obj.bin").getPath();
+        ObjectUtil.dump(Arrays.asList("a", "中"), file);
+        assertEquals(Arrays.asList("a", "中"), ObjectUtil.loadObject(file));
+        assertEquals(Arrays.asList("a", "中"), ObjectUtil.loadObject(new FileInputStream(file)));
+    }
+}
