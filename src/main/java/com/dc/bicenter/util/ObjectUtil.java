@@ -151,7 +151,8 @@ public class ObjectUtil {
                 if (Modifier.isStatic(mod)) {
                     val = invokeMethod(method, cls, call.getValue());
                 } else {
-                    instance = cls.newInstance();
+                    if (instance == null)
+                        instance = cls.newInstance();
                     val = invokeMethod(method, instance, call.getValue());
                 }
                 if (val == null) {

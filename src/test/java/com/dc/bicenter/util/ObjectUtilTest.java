@@ -23,6 +23,10 @@ public class ObjectUtilTest {
     public void callsJavaByExpression() throws Exception {
         assertEquals(42, ObjectUtil.ivokeJavaCall("java.lang.Integer.valueOf(\"42\")"));
         assertNull(ObjectUtil.ivokeJavaCall("java.lang.Integer.nope()"));
+        assertEquals(System.getProperty("java.version").length(),
+                ObjectUtil.ivokeJavaCall("java.lang.System.getProperty(\"java.version\").length()"));
+        assertEquals("ABC", ObjectUtil.ivokeJavaCall("java.lang.String.valueOf(abc).toUpperCase()"));
+        assertEquals("A", ObjectUtil.ivokeJavaCall("java.lang.StringBuilder.append(\"a\").toString().toUpperCase()"));
         assertTrue(ObjectUtil.isCallExpr("a.b.c(\"x\", y)"));
         assertFalse(ObjectUtil.isCallExpr("a.b.c"));
 
