@@ -201,7 +201,7 @@ public class StringUtil {
         } else if (obj instanceof Date || obj instanceof Timestamp) {
             try {
                 return DateUtil.convertDate((Date) obj,
-                        "yyyy-MM-dd hh:mm:ss");
+                        "yyyy-MM-dd HH:mm:ss");
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";

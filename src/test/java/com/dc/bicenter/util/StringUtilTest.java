@@ -34,6 +34,10 @@ public class StringUtilTest {
         assertEquals("7", StringUtil.showField(7));
         assertEquals("2024-03-05 10:20:30",
                 StringUtil.showField(new GregorianCalendar(2024, Calendar.MARCH, 5, 10, 20, 30).getTime()));
+        assertEquals("2024-03-05 15:00:00",
+                StringUtil.showField(new GregorianCalendar(2024, Calendar.MARCH, 5, 15, 0).getTime()));
+        assertEquals("2024-03-05 00:00:00",
+                StringUtil.showField(new GregorianCalendar(2024, Calendar.MARCH, 5).getTime()));
         assertTrue(StringUtil.getUUIDString().matches("[0-9a-f]{32}"));
         assertTrue(StringUtil.getErrorTraceString(new Exception()).contains("textHelpers"));
         assertEquals("a\r\nb\r\n", StringUtil.toWindowFormat("a\nb\r\n"));
