@@ -14,7 +14,7 @@ public class XlsEngineUtil {
 				return XlsEngine.xlsxPoi;
 			} else {
 				if("xls".equalsIgnoreCase(extName)){
-					return XlsEngine.xlsxPoi;
+					return XlsEngine.xlsPoi;
 				}else{
 					throw new Exception("JDK版本低于1.6.0_18,不支持读取.xlxs表样文件，请将表样文件另存为.xls格式。");
 				}
