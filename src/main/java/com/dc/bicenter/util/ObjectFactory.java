@@ -12,18 +12,28 @@ public class ObjectFactory {
 	private static HashMap<Class, Object> singltons = new HashMap<Class, Object>();
 	private static HashMap<String, Object> objs = new HashMap<String, Object>();
 
-	public static <T> T getObject(String className, String objId) {
-		throw new RuntimeException("not implemented yet!");
+	/**
+	 * One instance per objId, created as getObject(className) creates its singletons.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized static <T> T getObject(String className, String objId) {
+		if (!objs.containsKey(objId)) {
+			objs.put(objId, newInstance(forName(className)));
+		}
+		return (T) objs.get(objId);
+	}
+
+	private static Class forName(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new BicenterException(String.format("类 %s 不存在!", className), e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T> T getObject(String className) {
-		Class clazz;
-		try {
-			clazz = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new BicenterException(String.format("类 %s 不存在!", className), e);
-		}
+		Class clazz = forName(className);
 		// Unsynchronized fast path; createSingltonInstance checks again under the lock so two
 		// callers still get the same instance.
 		if (singltons.containsKey(clazz)) {
@@ -37,10 +47,13 @@ public class ObjectFactory {
 		if (singltons.containsKey(clazz)) {
 			return (T) singltons.get(clazz);
 		}
+		singltons.put(clazz, newInstance(clazz));
+		return (T) singltons.get(clazz);
+	}
+
+	private static Object newInstance(Class clazz) {
 		try {
-			T obj = (T) clazz.newInstance();
-			singltons.put(clazz, obj);
-			return (T) singltons.get(clazz);
+			return clazz.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			throw new BicenterException("create instance error!", e);

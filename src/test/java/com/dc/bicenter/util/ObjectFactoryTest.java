@@ -9,10 +9,16 @@ import org.junit.Test;
 public class ObjectFactoryTest {
 
     @Test
-    public void sharesOneInstancePerClass() {
+    public void sharesOneInstancePerClassAndOnePerId() {
         Object a = ObjectFactory.getObject("java.lang.StringBuilder");
         assertTrue(a instanceof StringBuilder);
         assertSame(a, ObjectFactory.getObject("java.lang.StringBuilder"));
+
+        Object one = ObjectFactory.getObject("java.lang.StringBuilder", "one");
+        assertTrue(one instanceof StringBuilder);
+        assertNotSame(a, one);
+        assertSame(one, ObjectFactory.getObject("java.lang.StringBuilder", "one"));
+        assertNotSame(one, ObjectFactory.getObject("java.lang.StringBuilder", "two"));
     }
 
     @Test
