@@ -12,7 +12,8 @@ import org.junit.Test;
 public class FreereportWebXmlCheckerTest {
 
     private static boolean check(String servletClass, String urlPattern) {
-        String xml = "<web-app><servlet><servlet-name>r</servlet-name><servlet-class>" + servletClass
+        String xml = "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" "
+                + "\"http://java.sun.com/dtd/web-app_2_3.dtd\"><web-app><servlet><servlet-name>r</servlet-name><servlet-class>" + servletClass
                 + "</servlet-class></servlet>"
                 + "<servlet-mapping><servlet-name>r</servlet-name><url-pattern>" + urlPattern
                 + "</url-pattern></servlet-mapping></web-app>";

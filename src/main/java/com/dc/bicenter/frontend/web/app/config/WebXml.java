@@ -6,9 +6,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import nu.xom.Builder;
 import nu.xom.Element;
 import nu.xom.Elements;
+
+import org.xml.sax.XMLReader;
 
 /**
  * The servlets declared by a web app's web.xml, with or without a default namespace.
@@ -19,7 +23,10 @@ public class WebXml {
     public WebXml(InputStream in) {
         Element root;
         try {
-            root = new Builder().build(in).getRootElement();
+            // An old web.xml names its DTD by a URL; it is not fetched.
+            XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            root = new Builder(reader).build(in).getRootElement();
         } catch (Exception e) {
             throw new BicenterException("web.xml 解析失败!", e);
         }
