@@ -33,7 +33,7 @@ public abstract class RecoverableExcutor {
 				task();
 				retry=false;
 			} catch (Throwable e) {
-
+				retry = false;
 				for (String exceptionType : exceptionTypes) {
 					if (e.getClass().getCanonicalName().equals(exceptionType)) {
 
@@ -45,6 +45,8 @@ public abstract class RecoverableExcutor {
 						retry = true;
 					}
 				}
+				if (!retry)
+					throw new RuntimeException(e);
 			} finally {
 				release();
 			}

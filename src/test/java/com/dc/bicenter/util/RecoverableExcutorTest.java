@@ -55,4 +55,25 @@ public class RecoverableExcutorTest {
         }
         assertEquals(2, task.runs);
     }
+
+    @Test
+    public void passesOnUnlistedException() {
+        Task task = new Task(2, 1) {
+            @Override
+            protected void task() {
+                if (runs++ < failures) {
+                    throw new IllegalStateException();
+                }
+                throw new IllegalArgumentException();
+            }
+        };
+        try {
+            task.doTask();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof IllegalArgumentException);
+        }
+        assertEquals(2, task.runs);
+        assertEquals(2, task.releases);
+    }
 }
