@@ -13,8 +13,8 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class ObjectUtil {
             oos.writeObject(obj);
             oos.flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new BicenterException(e);
         } finally {
             if (fo != null) {
                 try {
@@ -107,7 +107,11 @@ public class ObjectUtil {
      */
     public static Object loadObject(String file) throws Exception {
         FileInputStream fi = new FileInputStream(file);
-        return loadObject(fi);
+        try {
+            return loadObject(fi);
+        } finally {
+            fi.close();
+        }
     }
 
     /**
@@ -134,7 +138,7 @@ public class ObjectUtil {
         String className = parseClassName(expr);
         String methodsExpr = expr.substring(className.length() + 1);
 
-        Map<String, Parameter[]> methodDetails = parseMethodDetail(methodsExpr);
+        List<Map.Entry<String, Parameter[]>> methodDetails = parseMethodDetail(methodsExpr);
         Class<?> cls = null;
         Object val = null;
         Object instance = null;
@@ -144,7 +148,7 @@ public class ObjectUtil {
             throw new BicenterException(String.format("java类： %s 不存在！", className));
         }
         try {
-            for (Map.Entry<String, Parameter[]> call : methodDetails.entrySet()) {
+            for (Map.Entry<String, Parameter[]> call : methodDetails) {
                 Method method = getMethod(cls, call.getKey(), call.getValue());
 
                 int mod = method.getModifiers();
@@ -162,7 +166,7 @@ public class ObjectUtil {
                 instance = val;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new BicenterException(e);
         }
         return val == null ? null : val;
 
@@ -211,6 +215,9 @@ public class ObjectUtil {
         for (String call : calls) {
             Method method = cls.getMethod(call);
             val = method.invoke(instance);
+            if (val == null) {
+                break;
+            }
             cls = val.getClass();
             instance = val;
         }
@@ -248,13 +255,13 @@ public class ObjectUtil {
      */
     public static Object callMethodsWithParameters(String methods, Object instance) throws SecurityException,
             NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-        Map<String, Parameter[]> methodDetails = parseMethodDetail(methods);
+        List<Map.Entry<String, Parameter[]>> methodDetails = parseMethodDetail(methods);
 
         Object val = instance;
 
         Class<?> cls = instance.getClass();
         try {
-            for (Map.Entry<String, Parameter[]> call : methodDetails.entrySet()) {
+            for (Map.Entry<String, Parameter[]> call : methodDetails) {
                 Method method = getMethod(cls, call.getKey(), call.getValue());
 
                 val = invokeMethod(method, instance, call.getValue());
@@ -266,7 +273,7 @@ public class ObjectUtil {
                 instance = val;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return val == null ? null : val;
     }
@@ -290,9 +297,9 @@ public class ObjectUtil {
         return method.invoke(instance, paras);
     }
 
-    public static Map<String, Parameter[]> parseMethodDetail(String methodDef) {
+    public static List<Map.Entry<String, Parameter[]>> parseMethodDetail(String methodDef) {
         String[] strs = StringUtil.greps(methodDef, "[^)(.]+[(][^)()]*[)]");
-        Map<String, Parameter[]> methodDetail = new LinkedHashMap<String, Parameter[]>();
+        List<Map.Entry<String, Parameter[]>> methodDetail = new ArrayList<Map.Entry<String, Parameter[]>>();
 
         for (String method : strs) {
             String methodName = null;
@@ -300,10 +307,10 @@ public class ObjectUtil {
             methodName = method.substring(0, idx);
             String paraDetailStr = method.substring(idx + 1, method.length() - 1);
             if ("".equals(paraDetailStr.trim())) {
-                methodDetail.put(methodName, new Parameter[0]);
+                methodDetail.add(new AbstractMap.SimpleEntry<String, Parameter[]>(methodName, new Parameter[0]));
             } else {
                 Parameter[] paraDetail = convertToPara(paraDetailStr);
-                methodDetail.put(methodName, paraDetail);
+                methodDetail.add(new AbstractMap.SimpleEntry<String, Parameter[]>(methodName, paraDetail));
             }
         }
 
