@@ -3,13 +3,15 @@ package com.dc.bicenter.util;
 import com.dc.bicenter.core.BicenterException;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressWarnings("rawtypes")
 public class ObjectFactory {
 	/**
 	 * One instance per class, created through the public no-arg constructor.
 	 */
-	private static HashMap<Class, Object> singltons = new HashMap<Class, Object>();
+	private static Map<Class, Object> singltons = new ConcurrentHashMap<Class, Object>();
 	private static HashMap<String, Object> objs = new HashMap<String, Object>();
 
 	/**
@@ -34,7 +36,7 @@ public class ObjectFactory {
 	@SuppressWarnings("unchecked")
 	public static <T> T getObject(String className) {
 		Class clazz = forName(className);
-		// Unsynchronized fast path; createSingltonInstance checks again under the lock so two
+		// Lock-free fast path; createSingltonInstance checks again under the lock so two
 		// callers still get the same instance.
 		if (singltons.containsKey(clazz)) {
 			return (T) singltons.get(clazz);
