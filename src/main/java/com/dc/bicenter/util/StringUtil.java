@@ -381,7 +381,7 @@ public class StringUtil {
 
         String[] params = q.split("&");
         for (String param : params) {
-            String[] paramPair = param.split("=");
+            String[] paramPair = param.split("=", 2);
             if (paramPair.length > 1) {
                 sb.append(paramPair[0]);
                 sb.append("=");
@@ -391,7 +391,7 @@ public class StringUtil {
             }
             sb.append("&");
         }
-        return sb.toString();
+        return sb.substring(0, sb.length() - 1);
 
     }
 }

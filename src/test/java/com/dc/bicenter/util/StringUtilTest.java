@@ -47,7 +47,7 @@ public class StringUtilTest {
         assertArrayEquals(new String[] {"Ab", "ab"}, StringUtil.greps("Ab\nab", "^ab", true, true));
         assertArrayEquals(new String[0], StringUtil.greps("Ab\nab", "^ab", false, false));
         assertEquals("&nbsp;&nbsp;", StringUtil.htmlBlank(2));
-        assertEquals("r.jsp?n=%E4%B8%AD+a&x&", StringUtil.URLEncode("r.jsp?n=中 a&x"));
+        assertEquals("r.jsp?n=%E4%B8%AD+a&x&q=a%3Db", StringUtil.URLEncode("r.jsp?n=中 a&x&q=a=b"));
         assertEquals("r.jsp", StringUtil.URLEncode("r.jsp"));
     }
 }
