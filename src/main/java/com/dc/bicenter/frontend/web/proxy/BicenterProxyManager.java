@@ -254,7 +254,7 @@ public final class BicenterProxyManager {
 
             // Proxies are created in a first pass so that para. entries placed before their
             // server. entry still find their proxy in the second pass.
-            if (paraName.startsWith("server.")) {
+            if (paraName.toLowerCase().startsWith("server.")) {
                 // The first server.<name> wins; names are lowercased by parseServerName.
                 if (proxys.containsKey(serverName))
                     continue;
@@ -274,7 +274,7 @@ public final class BicenterProxyManager {
             Proxy proxy = proxys.get(serverName);
             if (proxy == null)
                 continue;
-            if (paraName.startsWith("para.")) {
+            if (paraName.toLowerCase().startsWith("para.")) {
                 String paramStr = param.getParamValue();
                 proxy.attachParams = parseAttachParams(paramStr);
             }
@@ -322,7 +322,7 @@ public final class BicenterProxyManager {
      * @param name
      * @return proxy with given name, or <code>null</code> if not found
      */
-    public static Proxy getProxy(String name) {
+    public synchronized static Proxy getProxy(String name) {
         // Case-insensitive linear scan; if two keys differ only in case, whichever HashMap yields
         // first wins.
         for (String key : proxys.keySet()) {
@@ -338,7 +338,7 @@ public final class BicenterProxyManager {
      * @param type
      * @return proxy list
      */
-    public static List<Proxy> getProxys(String type) {
+    public synchronized static List<Proxy> getProxys(String type) {
         if (type == null || type.length() == 0) {
             // With no type, returns every proxy, including any whose type the isBicenter checks
             // would reject.
