@@ -43,14 +43,21 @@ public class FileUtil {
         File file = new File(path);
         OutputStreamWriter fw = null;
         try {
-            // The writer is not closed if write throws.
             fw = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
             fw.write(content);
             fw.close();
         } catch (IOException e) {
         	log.error(e);
             throw new BicenterException(e);
-        }
+        } finally {
+			if(fw != null){
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 
     }
 
@@ -94,11 +101,11 @@ public class FileUtil {
 			fileReader = new FileReader(fileName);
 			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			String text = "";
-			// ready() can be false before end of file on slow streams, which would cut the text
-			// short. Every line, the last included, gets a separator.
-			while(bufferedReader.ready())
+			String line;
+			// Every line, the last included, gets a separator.
+			while((line = bufferedReader.readLine()) != null)
 			{
-				text += bufferedReader.readLine() + System.getProperty("line.separator");
+				text += line + System.getProperty("line.separator");
 			}
 			return text;
 		} finally {
