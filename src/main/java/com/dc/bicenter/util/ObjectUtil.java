@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -66,7 +65,6 @@ public class ObjectUtil {
         FileOutputStream fo = new FileOutputStream(file);
 
         ObjectOutputStream oos = null;
-        OutputStream responseStream = null;
 
         try {
             oos = new ObjectOutputStream(fo);
@@ -124,8 +122,6 @@ public class ObjectUtil {
         ObjectInputStream ois = new ObjectInputStream(in);
         try {
             return ois.readObject();
-        } catch (Exception e) {
-            throw e;
         } finally {
             ois.close();
         }
@@ -168,7 +164,7 @@ public class ObjectUtil {
         } catch (Exception e) {
             throw new BicenterException(e);
         }
-        return val == null ? null : val;
+        return val;
 
     }
 
@@ -260,22 +256,18 @@ public class ObjectUtil {
         Object val = instance;
 
         Class<?> cls = instance.getClass();
-        try {
-            for (Map.Entry<String, Parameter[]> call : methodDetails) {
-                Method method = getMethod(cls, call.getKey(), call.getValue());
+        for (Map.Entry<String, Parameter[]> call : methodDetails) {
+            Method method = getMethod(cls, call.getKey(), call.getValue());
 
-                val = invokeMethod(method, instance, call.getValue());
+            val = invokeMethod(method, instance, call.getValue());
 
-                if (val == null) {
-                    break;
-                }
-                cls = val.getClass();
-                instance = val;
+            if (val == null) {
+                break;
             }
-        } catch (Exception e) {
-            throw e;
+            cls = val.getClass();
+            instance = val;
         }
-        return val == null ? null : val;
+        return val;
     }
 
     private static Method getMethod(Class cls, String methodName, Parameter[] para) throws SecurityException,
@@ -302,9 +294,8 @@ public class ObjectUtil {
         List<Map.Entry<String, Parameter[]>> methodDetail = new ArrayList<Map.Entry<String, Parameter[]>>();
 
         for (String method : strs) {
-            String methodName = null;
             int idx = method.indexOf("(");
-            methodName = method.substring(0, idx);
+            String methodName = method.substring(0, idx);
             String paraDetailStr = method.substring(idx + 1, method.length() - 1);
             if ("".equals(paraDetailStr.trim())) {
                 methodDetail.add(new AbstractMap.SimpleEntry<String, Parameter[]>(methodName, new Parameter[0]));
@@ -346,6 +337,6 @@ public class ObjectUtil {
 
         }
 
-        return (Parameter[]) paras.toArray(new Parameter[paras.size()]);
+        return paras.toArray(new Parameter[paras.size()]);
     }
 }
