@@ -156,13 +156,13 @@ public class StringUtil {
             String[] header = str.split("\\" + StringUtil.FLAG);
             int i = 0;
             int checkSum = 0;
-            for (i = 3; i < 3 + Integer.parseInt(header[1]) && i < header.length; i++) {
+            for (i = HEADER_FIELD_CNT; i < HEADER_FIELD_CNT + Integer.parseInt(header[1]) && i < header.length; i++) {
                 checkSum += header[i].length();
             }
-            if (i != Integer.parseInt(header[1]) + 3) {
+            if (i != Integer.parseInt(header[1]) + HEADER_FIELD_CNT) {
                 return false;
             }
-            if (checkSum + 3 + header[1].length()
+            if (checkSum + HEADER_FIELD_CNT + header[1].length()
                     + Integer.parseInt(header[1]) == Integer
                     .parseInt(header[2])) {
                 return true;
@@ -219,11 +219,10 @@ public class StringUtil {
      * @return Element
      */
     public static Element buildXmlNode(String xmlStr) {
-        nu.xom.Builder builder = new nu.xom.Builder();
+        Builder builder = new Builder();
         try {
-            nu.xom.Document doc = builder.build(xmlStr, "");
-            Element xmlNode = doc.getRootElement();
-            return xmlNode;
+            Document doc = builder.build(xmlStr, "");
+            return doc.getRootElement();
         } catch (ValidityException e) {
             e.printStackTrace();
         } catch (ParsingException e) {
@@ -239,11 +238,8 @@ public class StringUtil {
      * @return String
      */
     public final static String getUUIDString(){
-        UUID radomUuid = UUID.randomUUID();
-        String rtn = radomUuid.toString();
-        rtn = rtn.replaceAll("-","");
-        return rtn; 
-        }
+        return UUID.randomUUID().toString().replaceAll("-", "");
+    }
 
     /**
      * @param e
