@@ -185,13 +185,13 @@ public final class BicenterProxyManager {
     }
 
     private static void parseProxyInitParameters(ServletDefine servlet) {
-        Proxy proxy = parseOntProxyPameters(servlet);
+        Proxy proxy = parseOneProxyParameters(servlet);
         // If no name parameter is given the key is null, and a second unnamed servlet replaces the
         // first.
         proxys.put(proxy.name, proxy);
     }
 
-    private static Proxy parseOntProxyPameters(ServletDefine servlet) {
+    private static Proxy parseOneProxyParameters(ServletDefine servlet) {
         Proxy proxy = new Proxy(false);
         proxy.urlPatterns = servlet.getUrlPatterns();
 
@@ -206,11 +206,10 @@ public final class BicenterProxyManager {
             } else if ("url".equalsIgnoreCase(paraName)) {
                 proxy.hostUrl = paraValue;
             } else if ("attachedUrlParams".equalsIgnoreCase(paraName)) {
-                String paramStr = paraValue;
                 // Format is name=${session.x}&name2=${request.y}. For example
                 // "uid=${session.userId}" gives scope session and method userId.
-                String[] paramExprs = paramStr.split("&");
-                HashMap<String, AttachParam> params2 = new HashMap<String, AttachParam>();
+                String[] paramExprs = paraValue.split("&");
+                HashMap<String, AttachParam> attachParams = new HashMap<String, AttachParam>();
                 for (String paramExpr : paramExprs) {
                     String[] tokens = paramExpr.split("=");
                     AttachParam p = new AttachParam();
@@ -233,9 +232,9 @@ public final class BicenterProxyManager {
                                     .length());
                         }
                     }
-                    params2.put(p.paraToGen, p);
+                    attachParams.put(p.paraToGen, p);
                 }
-                proxy.attachParams = params2;
+                proxy.attachParams = attachParams;
             }
         }
         return proxy;
@@ -275,8 +274,7 @@ public final class BicenterProxyManager {
             if (proxy == null)
                 continue;
             if (paraName.toLowerCase().startsWith("para.")) {
-                String paramStr = param.getParamValue();
-                proxy.attachParams = parseAttachParams(paramStr);
+                proxy.attachParams = parseAttachParams(param.getParamValue());
             }
         }
     }
@@ -312,8 +310,7 @@ public final class BicenterProxyManager {
         if (!paraName.startsWith("server.") && !paraName.startsWith("para."))
             return null;
         int idx = paraName.indexOf(".");
-        String serverName = paraName.substring(idx + 1);
-        return serverName;
+        return paraName.substring(idx + 1);
     }
 
     /**
@@ -376,7 +373,7 @@ public final class BicenterProxyManager {
             AttachParam param = new AttachParam();
             String left = tokens[0].trim();
             String right = tokens[1].trim();
-            // para.<参数名>.<魔法>=vlaue
+            // para.<参数名>.<魔法>=value
             if (left.startsWith("para."))
                 left = left.substring("para.".length());
             String[] parts = left.split("[.]");
