@@ -11,13 +11,13 @@ public class ApplicationGloble {
 	private ApplicationGloble() { }
 
 	public static final ApplicationGloble instance = new ApplicationGloble();
-	private ConcurrentHashMap<String, Object> globels = new ConcurrentHashMap<String, Object>();
+	private ConcurrentHashMap<String, Object> globals = new ConcurrentHashMap<String, Object>();
 	
 	public void put(String key, Object value) {
-		this.globels.put(key, value);
+		this.globals.put(key, value);
 	}
 	
 	public Object get(String key) {
-		return this.globels.get(key);
+		return this.globals.get(key);
 	}
 }

@@ -96,7 +96,7 @@ public class FileUtil {
 		try {
 			if(!new File(fileName).exists())
         	{
-        		throw new RuntimeException("" + fileName + " file not exist!");
+        		throw new RuntimeException(fileName + " file not exist!");
         	}
 			fileReader = new FileReader(fileName);
 			BufferedReader bufferedReader = new BufferedReader(fileReader);
@@ -127,7 +127,7 @@ public class FileUtil {
 	   */
 	  public static void mkdirs(String dir) {
 	    File folder = new File(dir);
-	    int retrys = 0;
+	    int retries = 0;
 	    // mkdirs returns false when the directory already exists or another thread created it,
 	    // hence the exists check. Gives up after 11 failed attempts.
 	    while (!folder.mkdirs()) {
@@ -135,8 +135,8 @@ public class FileUtil {
 	      if (folder.exists()) {
 	        break;
 	      }
-	      retrys++;
-	      if (retrys > 10) {
+	      retries++;
+	      if (retries > 10) {
 	        throw new RuntimeException(String.format("创建目录 失败: %s ", dir));
 	      }
 	    }

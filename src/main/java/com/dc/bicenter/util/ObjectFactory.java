@@ -11,7 +11,7 @@ public class ObjectFactory {
 	/**
 	 * One instance per class, created through the public no-arg constructor.
 	 */
-	private static Map<Class, Object> singltons = new ConcurrentHashMap<Class, Object>();
+	private static Map<Class, Object> singletons = new ConcurrentHashMap<Class, Object>();
 	private static HashMap<String, Object> objs = new HashMap<String, Object>();
 
 	/**
@@ -36,21 +36,21 @@ public class ObjectFactory {
 	@SuppressWarnings("unchecked")
 	public static <T> T getObject(String className) {
 		Class clazz = forName(className);
-		// Lock-free fast path; createSingltonInstance checks again under the lock so two
+		// Lock-free fast path; createSingletonInstance checks again under the lock so two
 		// callers still get the same instance.
-		if (singltons.containsKey(clazz)) {
-			return (T) singltons.get(clazz);
+		if (singletons.containsKey(clazz)) {
+			return (T) singletons.get(clazz);
 		}
-		return createSingltonInstance(clazz);
+		return createSingletonInstance(clazz);
 	}
 
 	@SuppressWarnings("unchecked")
-	private synchronized static <T> T createSingltonInstance(Class clazz) {
-		if (singltons.containsKey(clazz)) {
-			return (T) singltons.get(clazz);
+	private synchronized static <T> T createSingletonInstance(Class clazz) {
+		if (singletons.containsKey(clazz)) {
+			return (T) singletons.get(clazz);
 		}
-		singltons.put(clazz, newInstance(clazz));
-		return (T) singltons.get(clazz);
+		singletons.put(clazz, newInstance(clazz));
+		return (T) singletons.get(clazz);
 	}
 
 	private static Object newInstance(Class clazz) {

@@ -20,7 +20,7 @@ public class SqlUtil {
 		_key = _key.toLowerCase();
 		while (_key.indexOf("  ") >= 0)
 			_key = _key.replace("  ", " ");
-		String[] pattenRegex = SqlRegex.split("|");
+		String[] patternRegex = SqlRegex.split("|");
 		for (String sqlParam : SqlKeyWords) {
 			if (_key.indexOf(sqlParam + " ") >= 0
 					|| _key.indexOf(" " + sqlParam) >= 0) {
@@ -28,7 +28,7 @@ public class SqlUtil {
 			}
 		}
 
-		for (String sqlParam : pattenRegex) {
+		for (String sqlParam : patternRegex) {
 			if (sqlParam.trim().length() > 0) {
 				if (_key.indexOf(sqlParam) >= 0) {
 					return true;
