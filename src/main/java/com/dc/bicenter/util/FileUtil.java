@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.log4j.Logger;
 
@@ -40,25 +40,7 @@ public class FileUtil {
      *
      */
     public static void writeToFile(String path, String content) {
-        File file = new File(path);
-        OutputStreamWriter fw = null;
-        try {
-            fw = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
-            fw.write(content);
-            fw.close();
-        } catch (IOException e) {
-        	log.error(e);
-            throw new BicenterException(e);
-        } finally {
-			if(fw != null){
-				try {
-					fw.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-
+        writeToFile(path, content.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
